@@ -1,0 +1,5 @@
+// Stand-in for Atlassian's copy of org.json: org.json does the work.
+package com.atlassian.json.jsonorg;
+
+public class JSONObject extends org.json.JSONObject {
+}
