@@ -173,8 +173,8 @@ public class WikiRest {
 		
 		final List<Label> labelItems = labelManager.getLabels(unparsedLabelNames);
 		for (Label labelItem : labelItems) {
-			Map<Double, Long> localPagesItems = new TreeMap<>();
-			Map<Double, String> localNamesItems = new TreeMap<>();
+			Map<Double, Long> localPagesItems = pagesItems;
+			Map<Double, String> localNamesItems = pagesNamesItems;
 			PartialList<ContentEntityObject> contentItems = labelManager.getAllContentForAllLabels(0, 300, new Label[] { labelItem });
 			for (ContentEntityObject contentItem : contentItems.getList()) {
 				if (contentItem instanceof Page) {
@@ -206,8 +206,6 @@ public class WikiRest {
 				}
 			}
 			
-			pagesItems.putAll(localPagesItems);
-
 		}
 		
 
