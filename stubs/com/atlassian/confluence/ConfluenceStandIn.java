@@ -1,7 +1,7 @@
 // Stands in for Confluence, the host that loads the plug-in: fills the stand-in managers with content from a file,
 // builds WikiRest as Confluence's injection does and serves it with Jersey in Jetty under /rest/wikirest/1.0/.
-// Content: one item a line, tab-separated: space<TAB>KEY<TAB>Space name, page<TAB>KEY<TAB>Title<TAB>labels separated by spaces,
-// and deleted<TAB>KEY<TAB>Title<TAB>labels for a page in the trash.
+// Content: one item a line, tab-separated: space<TAB>KEY<TAB>Space name<TAB>its viewers separated by spaces (none: anyone),
+// page<TAB>KEY<TAB>Title<TAB>labels separated by spaces, and deleted<TAB>KEY<TAB>Title<TAB>labels for a page in the trash.
 package com.atlassian.confluence;
 
 import com.atlassian.confluence.core.ContentEntityObject;
@@ -11,6 +11,7 @@ import com.atlassian.confluence.pages.Page;
 import com.atlassian.confluence.pages.PageManager;
 import com.atlassian.confluence.plugins.search.api.Searcher;
 import com.atlassian.confluence.search.v2.SearchManager;
+import com.atlassian.confluence.security.PermissionManager;
 import com.atlassian.confluence.setup.BootstrapManager;
 import com.atlassian.confluence.setup.settings.Settings;
 import com.atlassian.confluence.setup.settings.SettingsManager;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,16 +48,16 @@ public class ConfluenceStandIn {
 
 	/** Builds WikiRest on the given content, with its site search registered in an embedded OSGi framework. */
 	public static WikiRest load(List<String> lines, String baseUrl) throws Exception {
-		List<Space> spaces = new ArrayList<>();
+		Map<String, Space> spaces = new LinkedHashMap<>();
 		List<AbstractPage> pages = new ArrayList<>();
 		Map<String, List<ContentEntityObject>> contentByLabel = new LinkedHashMap<>();
 		long id = 0;
 		for (String line : lines) {
 			String[] fields = line.split("\t");
 			if (fields[0].equals("space"))
-				spaces.add(new Space(++id, fields[1], fields[2]));
+				spaces.put(fields[1], new Space(++id, fields[1], fields[2], Arrays.asList(fields.length > 3 ? fields[3].split(" ") : new String[0])));
 			else if (fields[0].equals("page") || fields[0].equals("deleted")) {
-				Page page = new Page(++id, fields[1], fields[2], fields[0].equals("deleted"));
+				Page page = new Page(++id, spaces.get(fields[1]), fields[2], fields[0].equals("deleted"));
 				pages.add(page);
 				for (String label : fields.length > 3 ? fields[3].split(" ") : new String[0])
 					if (!label.isEmpty())
@@ -70,7 +72,8 @@ public class ConfluenceStandIn {
 		ContainerManager.registerComponent("osgiContainerManager", new OsgiContainerManager(bundleContext));
 
 		return new WikiRest(new PageManager(pages), new SettingsManager(new Settings(baseUrl)), new LabelManager(contentByLabel),
-				new BootstrapManager(""), new PluginAccessor(Collections.emptyList()), new SpaceManager(spaces), new SearchManager(pages));
+				new BootstrapManager(""), new PluginAccessor(Collections.emptyList()), new SpaceManager(new ArrayList<>(spaces.values())), new SearchManager(pages),
+				new PermissionManager());
 	}
 
 	/** Arguments: the content file and the port. */

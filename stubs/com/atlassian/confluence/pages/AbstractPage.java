@@ -3,6 +3,7 @@ package com.atlassian.confluence.pages;
 
 import com.atlassian.confluence.core.ContentEntityObject;
 import com.atlassian.confluence.search.v2.SearchResult;
+import com.atlassian.confluence.spaces.Space;
 import com.google.common.net.UrlEscapers;
 
 import java.util.Arrays;
@@ -10,18 +11,22 @@ import java.util.List;
 
 public abstract class AbstractPage extends ContentEntityObject implements SearchResult {
 
-	private final String spaceKey;
+	private final Space space;
 
 	private final boolean deleted;
 
-	public AbstractPage(long id, String spaceKey, String title, boolean deleted) {
+	public AbstractPage(long id, Space space, String title, boolean deleted) {
 		super(id, title);
-		this.spaceKey = spaceKey;
+		this.space = space;
 		this.deleted = deleted;
 	}
 
+	public Space getSpace() {
+		return space;
+	}
+
 	public String getSpaceKey() {
-		return spaceKey;
+		return space.getKey();
 	}
 
 	public boolean isDeleted() {
@@ -29,7 +34,7 @@ public abstract class AbstractPage extends ContentEntityObject implements Search
 	}
 
 	public String getUrlPath() {
-		return "/display/" + spaceKey + "/" + UrlEscapers.urlFormParameterEscaper().escape(getDisplayTitle());
+		return "/display/" + getSpaceKey() + "/" + UrlEscapers.urlFormParameterEscaper().escape(getDisplayTitle());
 	}
 
 	/** Whether each word of the text is a word of the title, ignoring case. */

@@ -1,10 +1,12 @@
 // Stand-in for Confluence's Page.
 package com.atlassian.confluence.pages;
 
+import com.atlassian.confluence.spaces.Space;
+
 public class Page extends AbstractPage {
 
-	public Page(long id, String spaceKey, String title, boolean deleted) {
-		super(id, spaceKey, title, deleted);
+	public Page(long id, Space space, String title, boolean deleted) {
+		super(id, space, title, deleted);
 	}
 
 	public String getType() {

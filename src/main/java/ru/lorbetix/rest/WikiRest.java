@@ -26,10 +26,13 @@ import com.atlassian.confluence.search.v2.query.ContentTypeQuery;
 import com.atlassian.confluence.search.v2.query.MultiTextFieldQuery;
 import com.atlassian.confluence.search.v2.searchfilter.SiteSearchPermissionsSearchFilter;
 import com.atlassian.confluence.search.v2.sort.RelevanceSort;
+import com.atlassian.confluence.security.Permission;
+import com.atlassian.confluence.security.PermissionManager;
 import com.atlassian.confluence.setup.BootstrapManager;
 import com.atlassian.confluence.setup.settings.SettingsManager;
 import com.atlassian.confluence.spaces.Space;
 import com.atlassian.confluence.spaces.SpaceManager;
+import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
 import com.atlassian.confluence.util.GeneralUtil;
 import com.atlassian.json.jsonorg.JSONArray;
 import com.atlassian.json.jsonorg.JSONException;
@@ -91,8 +94,11 @@ public class WikiRest {
     
     private final SpaceManager spaceManager;
     
-	    public WikiRest(PageManager _pageManager, SettingsManager settingsManager, LabelManager labelManager, BootstrapManager bootstrapManager, PluginAccessor pluginAccessor, SpaceManager spaceManager, SearchManager searchManager) {
+    private final PermissionManager permissionManager;
+    
+	    public WikiRest(PageManager _pageManager, SettingsManager settingsManager, LabelManager labelManager, BootstrapManager bootstrapManager, PluginAccessor pluginAccessor, SpaceManager spaceManager, SearchManager searchManager, PermissionManager permissionManager) {
 		this.spaceManager = spaceManager;
+		this.permissionManager = permissionManager;
 		this.pageManager = _pageManager;
 		
 		this.settingsManager = settingsManager;
@@ -104,7 +110,7 @@ public class WikiRest {
 	}
 
 	/**
-	 * Returns all spaces
+	 * Returns the spaces that the caller may view
 	 * 
 	 * @param request {@link HttpServletRequest}
 	 * @return spaces in JSON format
@@ -117,7 +123,7 @@ public class WikiRest {
 		JSONObject result = new JSONObject();
 		List<Space> spaces = spaceManager.getAllSpaces();
 		
-       result.put("results", new JSONArray(spaces.stream().map(space->{
+       result.put("results", new JSONArray(spaces.stream().filter(space->permissionManager.hasPermission(AuthenticatedUserThreadLocal.get(), Permission.VIEW, space)).map(space->{
     	   JSONObject spaceVO = new JSONObject();
     	   try {
     	   spaceVO.put("id", space.getId());
@@ -179,6 +185,8 @@ public class WikiRest {
 			for (ContentEntityObject contentItem : contentItems.getList()) {
 				if (contentItem instanceof Page) {
 					Page page = (Page) contentItem;
+					if(!permissionManager.hasPermission(AuthenticatedUserThreadLocal.get(), Permission.VIEW, page))
+						continue;
 					
 					if(StringUtils.isNotEmpty(space)) {
 						boolean checkSpace = false;
@@ -369,6 +377,7 @@ public class WikiRest {
         
         SearchQueryParameters searchQuery = queryParameters.build();
     	SearchResults orig = searcherv3.search(searchQuery, false);
+        serviceTracker.close();
         List<SearchResult> results = Lists.transform(orig.getResults(), HTML_PREP_SEARCH_RESULT);
         
         log.warn("wiki do search: " + queryString + " : " + space + " : " + results.size());
@@ -503,8 +512,6 @@ public class WikiRest {
     			Integer day = Integer.parseInt(parts[3]);
     			String blogName = parts[4];
     			
-    			blogName = StringUtils.replace(blogName, "+", " ");
-    			
     			Calendar calendar = Calendar.getInstance();
     			calendar.clear();
     			calendar.set(Calendar.YEAR, year);
@@ -524,15 +531,12 @@ public class WikiRest {
 
                 page = pageManager.getPage(pageIdVal);
     		} else {
-    			url = URLDecoder.decode(url);
-    			
     			String[] parts = url.split("/");
     			String spaceKey = parts[0];
     			
     			String pageName = null;
     			if(parts.length > 1) {
     			pageName = parts[1];
-    			pageName = StringUtils.replace(pageName, "+", " ");
     			}
     			
     			if(pageName != null) {
@@ -648,6 +652,7 @@ public class WikiRest {
         OsgiContainerManager osgiContainerManager = (OsgiContainerManager)ContainerManager.getComponent("osgiContainerManager");
         ServiceTracker serviceTracker = osgiContainerManager.getServiceTracker(Searcher.class.getName());
         searcherv3 = (Searcher)serviceTracker.getService();
+        serviceTracker.close();
         
         queryParameters.build();
 

@@ -1,8 +1,13 @@
 package ru.lorbetix.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.atlassian.confluence.ConfluenceStandIn;
+import com.atlassian.confluence.plugins.search.api.Searcher;
+import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
+import com.atlassian.plugin.osgi.container.OsgiContainerManager;
+import com.atlassian.spring.container.ContainerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,8 +18,11 @@ import javax.ws.rs.core.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.osgi.framework.ServiceReference;
+import org.osgi.util.tracker.ServiceTracker;
 
 public class WikiRestTest {
 
@@ -32,7 +40,24 @@ public class WikiRestTest {
 				"page\tOPS\tRelease deployment checklist\tdeploy",
 				"page\tHR\tOnboarding guide\thowto",
 				"deleted\tDEV\tOld build guide\thowto",
-				"page\tHR\tX ray"), "http://wiki");
+				"page\tHR\tX ray",
+				"page\tOPS\tC++ build guide",
+				"page\tOPS\t100% uptime guide",
+				"space\tBOARD\tBoard\tann",
+				"page\tBOARD\tBoard budget\tdeploy"), "http://wiki");
+	}
+
+	@After
+	public void signOut() {
+		AuthenticatedUserThreadLocal.set(null);
+	}
+
+	/** Asserts that no service tracker that a search opened is left holding the site search. */
+	private static void assertSearcherReleased() {
+		ServiceTracker tracker = ((OsgiContainerManager) ContainerManager.getComponent("osgiContainerManager")).getServiceTracker(Searcher.class.getName());
+		ServiceReference reference = tracker.getServiceReference();
+		tracker.close();
+		assertNull(reference.getUsingBundles());
 	}
 
 	private static List<Long> ids(Response response, boolean sorted) {
@@ -54,17 +79,23 @@ public class WikiRestTest {
 		assertEquals("Development", first.getString("name"));
 		assertEquals("DEV", first.getString("key"));
 		assertEquals("HR", spaces.getJSONObject(2).getString("key"));
+		AuthenticatedUserThreadLocal.set(() -> "ann");
+		assertEquals(4, new JSONObject((String) rest.apspr(null).getEntity()).getJSONArray("results").length());
 	}
 
 	@Test
 	public void findsPagesByLabels() throws Exception {
 		// "Release deployment checklist" weighs as "Build guide" does under an earlier label: both stay; the deleted page is left out
 		assertEquals(Arrays.asList(4L, 6L, 7L, 8L), ids(rest.getPagesByLabels("howto deploy", null, "true", null, null), true));
+		AuthenticatedUserThreadLocal.set(() -> "ann");
+		assertEquals(Arrays.asList(4L, 6L, 7L, 8L, 14L), ids(rest.getPagesByLabels("howto deploy", null, "true", null, null), true));
 	}
 
 	@Test
 	public void findsPagesByTitleWords() throws Exception {
-		assertEquals(Arrays.asList(4L, 6L, 8L), ids(rest.getPagesByLabels("guide", null, null, "true", null), true));
+		// titles with "+" and "%" are found too
+		assertEquals(Arrays.asList(4L, 6L, 8L, 11L, 12L), ids(rest.getPagesByLabels("guide", null, null, "true", null), true));
+		assertSearcherReleased();
 	}
 
 	@Test
@@ -74,6 +105,7 @@ public class WikiRestTest {
 		assertEquals("Release checklist", pages.getJSONObject(0).getString("name"));
 		assertEquals("http://wiki/display/DEV/Release+checklist", pages.getJSONObject(0).getString("url"));
 		assertEquals(7, pages.getJSONObject(1).getLong("id"));
+		assertSearcherReleased();
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public class SearchManager {
 	}
 
 	public SearchResults search(ContentSearch search) throws InvalidSearchException {
-		List<AbstractPage> found = pages.stream().filter(search.getQuery()::matches).collect(Collectors.toList());
+		List<AbstractPage> found = pages.stream().filter(search.getQuery()::matches).filter(search.getFilter()::permits).collect(Collectors.toList());
 		return new DefaultSearchResults(found.stream().skip(search.getStartOffset()).limit(search.getLimit())
 				.collect(Collectors.<SearchResult>toList()), found.size());
 	}

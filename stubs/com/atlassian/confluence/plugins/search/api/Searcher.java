@@ -1,10 +1,12 @@
-// Stand-in for Confluence's site search, which the host registers as an OSGi service: searches the titles of the pages held in memory.
+// Stand-in for Confluence's site search, which the host registers as an OSGi service: searches the titles of the pages held in memory
+// that the user of the request may view.
 package com.atlassian.confluence.plugins.search.api;
 
 import com.atlassian.confluence.pages.AbstractPage;
 import com.atlassian.confluence.plugins.search.api.model.SearchQueryParameters;
 import com.atlassian.confluence.plugins.search.api.model.SearchResult;
 import com.atlassian.confluence.plugins.search.api.model.SearchResults;
+import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -23,6 +25,7 @@ public class Searcher {
 				.filter(page -> page.getType().equals(parameters.getContentType()))
 				.filter(page -> parameters.getSpaceKey() == null || page.getSpaceKey().equals(parameters.getSpaceKey()))
 				.filter(page -> page.titleHasWords(parameters.getQuery()))
+				.filter(page -> page.getSpace().isViewableBy(AuthenticatedUserThreadLocal.get()))
 				.limit(parameters.getPageSize())
 				.map(page -> new SearchResult(page.getId(), page.getType(), page.getDisplayTitle(), "", page.getUrlPath(),
 						page.getSpaceKey(), null, null, null))
