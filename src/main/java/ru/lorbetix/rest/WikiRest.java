@@ -495,7 +495,7 @@ public class WikiRest {
         		page = pageManager.getBlogPost(pageIdVal);
     		} else {
     			// expected form: SPACEKEY/year/month/day/title
-    			String[] parts = url.split("/");
+    			String[] parts = url.split("/", 5);
     			String spaceKey = parts[0];
     			if(parts.length < 2)
     				return null;
@@ -531,7 +531,7 @@ public class WikiRest {
 
                 page = pageManager.getPage(pageIdVal);
     		} else {
-    			String[] parts = url.split("/");
+    			String[] parts = url.split("/", 2);
     			String spaceKey = parts[0];
     			
     			String pageName = null;

@@ -44,7 +44,8 @@ public class WikiRestTest {
 				"page\tOPS\tC++ build guide",
 				"page\tOPS\t100% uptime guide",
 				"space\tBOARD\tBoard\tann",
-				"page\tBOARD\tBoard budget\tdeploy"), "http://wiki");
+				"page\tBOARD\tBoard budget\tdeploy",
+				"page\tOPS\tCI/CD guide"), "http://wiki");
 	}
 
 	@After
@@ -93,8 +94,8 @@ public class WikiRestTest {
 
 	@Test
 	public void findsPagesByTitleWords() throws Exception {
-		// titles with "+" and "%" are found too
-		assertEquals(Arrays.asList(4L, 6L, 8L, 11L, 12L), ids(rest.getPagesByLabels("guide", null, null, "true", null), true));
+		// titles with "+", "%" and "/" are found too
+		assertEquals(Arrays.asList(4L, 6L, 8L, 11L, 12L, 15L), ids(rest.getPagesByLabels("guide", null, null, "true", null), true));
 		assertSearcherReleased();
 	}
 
