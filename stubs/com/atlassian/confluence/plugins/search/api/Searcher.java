@@ -6,7 +6,7 @@ import com.atlassian.confluence.pages.AbstractPage;
 import com.atlassian.confluence.plugins.search.api.model.SearchQueryParameters;
 import com.atlassian.confluence.plugins.search.api.model.SearchResult;
 import com.atlassian.confluence.plugins.search.api.model.SearchResults;
-import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
+import com.atlassian.confluence.search.v2.searchfilter.SiteSearchPermissionsSearchFilter;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,7 +25,7 @@ public class Searcher {
 				.filter(page -> page.getType().equals(parameters.getContentType()))
 				.filter(page -> parameters.getSpaceKey() == null || page.getSpaceKey().equals(parameters.getSpaceKey()))
 				.filter(page -> page.titleHasWords(parameters.getQuery()))
-				.filter(page -> page.getSpace().isViewableBy(AuthenticatedUserThreadLocal.get()))
+				.filter(SiteSearchPermissionsSearchFilter.getInstance()::permits)
 				.limit(parameters.getPageSize())
 				.map(page -> new SearchResult(page.getId(), page.getType(), page.getDisplayTitle(), "", page.getUrlPath(),
 						page.getSpaceKey(), null, null, null))
