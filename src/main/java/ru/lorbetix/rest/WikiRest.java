@@ -96,10 +96,10 @@ public class WikiRest {
     
     private final PermissionManager permissionManager;
     
-	    public WikiRest(PageManager _pageManager, SettingsManager settingsManager, LabelManager labelManager, BootstrapManager bootstrapManager, PluginAccessor pluginAccessor, SpaceManager spaceManager, SearchManager searchManager, PermissionManager permissionManager) {
+	    public WikiRest(PageManager pageManager, SettingsManager settingsManager, LabelManager labelManager, BootstrapManager bootstrapManager, PluginAccessor pluginAccessor, SpaceManager spaceManager, SearchManager searchManager, PermissionManager permissionManager) {
 		this.spaceManager = spaceManager;
 		this.permissionManager = permissionManager;
-		this.pageManager = _pageManager;
+		this.pageManager = pageManager;
 		
 		this.settingsManager = settingsManager;
 		this.labelManager = labelManager;
