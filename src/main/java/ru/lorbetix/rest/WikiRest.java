@@ -179,8 +179,6 @@ public class WikiRest {
 		
 		final List<Label> labelItems = labelManager.getLabels(unparsedLabelNames);
 		for (Label labelItem : labelItems) {
-			Map<Double, Long> localPagesItems = pagesItems;
-			Map<Double, String> localNamesItems = pagesNamesItems;
 			PartialList<ContentEntityObject> contentItems = labelManager.getAllContentForAllLabels(0, 300, new Label[] { labelItem });
 			for (ContentEntityObject contentItem : contentItems.getList()) {
 				if (contentItem instanceof Page) {
@@ -205,12 +203,12 @@ public class WikiRest {
 					double weight = calcWeight(100, page.getDisplayTitle(), summary);
 					
 					// shift the weight until it no longer collides with an existing key
-					while(localPagesItems.containsKey(weight)) {
-						weight += subCompare(weight, localNamesItems, page.getDisplayTitle(), summary);
+					while(pagesItems.containsKey(weight)) {
+						weight += subCompare(weight, pagesNamesItems, page.getDisplayTitle(), summary);
 					}
 					log.warn("calcWeight right weight labeled: " + page.getDisplayTitle() + " : " + weight + " : " + summary);
-					localPagesItems.put(weight, page.getId());
-					localNamesItems.put(weight, page.getDisplayTitle());
+					pagesItems.put(weight, page.getId());
+					pagesNamesItems.put(weight, page.getDisplayTitle());
 				}
 			}
 			
@@ -291,10 +289,10 @@ public class WikiRest {
 			return -0.00001;
 		}
 		
-		Double diff = (double)StringUtils.getLevenshteinDistance(oldName, title) * 0.00001;
+		Double diff = StringUtils.getLevenshteinDistance(oldName, title) * 0.00001;
 	
 		if(pagesItems.containsKey(weight + diff))
-			return (double)ThreadLocalRandom.current().nextInt(0, 1000) * 0.00001;
+			return ThreadLocalRandom.current().nextInt(0, 1000) * 0.00001;
 		
 		return diff;
 	}
@@ -325,10 +323,7 @@ public class WikiRest {
             String title = GeneralUtil.htmlEncode(from.getTitle());
             String highlights = GeneralUtil.htmlEncode(from.getBodyTextHighlights());
 
-            String htmlHighlights = highlights;
-            String htmlTitle = title;
-
-            return new SearchResult(from.getId(), from.getContentType(), htmlTitle, htmlHighlights,
+            return new SearchResult(from.getId(), from.getContentType(), title, highlights,
                     from.getUrl(), from.getSearchResultContainer(), from.getFriendlyDate(),
                     from.getExplanation(), from.getMetadata());
         }
@@ -592,7 +587,7 @@ public class WikiRest {
 						
 						// earlier query words lower the weight more, so they sort first
 						weight += wmarg
-								- (125) * wordW;
+								- 125 * wordW;
 						log.warn("calcWeight match: " + pageTitleItem + " : " + summaryItem + " : " +  pageTitle + " : " + summary +  " : " +  weight + " : " +  wmarg + " : " +  pl);
 
 					}
