@@ -264,11 +264,11 @@ public class WikiRest {
 			}
 			
 			log.warn(" WikiRest getPagesByLabels page item: " + page.getDisplayTitle() + " : " + weight);
-			JSONObject labelItemVO = new JSONObject();
-			labelItemVO.put("id", page.getId());
-			labelItemVO.put("name", page.getDisplayTitle());
-			labelItemVO.put("url", fullPath + page.getUrlPath());
-			pages.put(labelItemVO);
+			JSONObject pageVO = new JSONObject();
+			pageVO.put("id", page.getId());
+			pageVO.put("name", page.getDisplayTitle());
+			pageVO.put("url", fullPath + page.getUrlPath());
+			pages.put(pageVO);
 		}
 
 		result.put("pages", pages);
@@ -278,8 +278,8 @@ public class WikiRest {
 	}
 	
 	
-	private Double subCompare(Double weight, Map<Double, String>pagesItems, String title, String query) {
-		String oldName = pagesItems.get(weight);
+	private Double subCompare(Double weight, Map<Double, String>pagesNamesItems, String title, String query) {
+		String oldName = pagesNamesItems.get(weight);
 		if(oldName == null)
 			return weight;
 		
@@ -291,7 +291,7 @@ public class WikiRest {
 		
 		Double diff = StringUtils.getLevenshteinDistance(oldName, title) * 0.00001;
 	
-		if(pagesItems.containsKey(weight + diff))
+		if(pagesNamesItems.containsKey(weight + diff))
 			return ThreadLocalRandom.current().nextInt(0, 1000) * 0.00001;
 		
 		return diff;
@@ -683,11 +683,11 @@ public class WikiRest {
         		continue;
         	
 			log.warn(" WikiRest wikipages page item: " + apage.getDisplayTitle());
-			JSONObject labelItemVO = new JSONObject();
-			labelItemVO.put("id", apage.getId());
-			labelItemVO.put("name", apage.getDisplayTitle());
-			labelItemVO.put("url", fullPath + apage.getUrlPath());
-			pages.put(labelItemVO);
+			JSONObject pageVO = new JSONObject();
+			pageVO.put("id", apage.getId());
+			pageVO.put("name", apage.getDisplayTitle());
+			pageVO.put("url", fullPath + apage.getUrlPath());
+			pages.put(pageVO);
         }
 
 		result.put("pages", pages);
